@@ -28,10 +28,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             final ActionBar actionBar =
                     getSupportActionBar();
             if(actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if(selectedIndex == -1) {
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClassNames();
             String currentActivity = getClass().getName();
             String packageName = getPackageName();
             selectedIndex = -1;

@@ -391,10 +391,10 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                             }
                         };
                         new AlertDialog.Builder(this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a()
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .create()
                                 .show();
                     } else {
                         // Permission is not granted.

@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * The content activity (shows the photos) for template: photo_main
  */
-public class Gallery216708_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery216708_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
      * Shared by all instances of this activity; here it is only used for the ads check with the
      * key "none".
@@ -488,11 +488,11 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
                         };
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(clickListener)
-                        .b(clickListener)
-                        .a().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
@@ -527,7 +527,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int resId = super.getThemeResId();
         int outResId = resId;
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
@@ -655,7 +655,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
             int startIndex = (extras != null) ? extras.getInt(
                     "index_position", -1) : -1;
             if (startIndex != -1) {
-                pager.a(startIndex, false);
+                pager.setCurrentItem(startIndex, false);
             }
         }
 
@@ -796,7 +796,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Update captions for the current and the next page
         setFragmentCaptions(position, captionState, false);
         // On the last page, position + 1 is out of range and setFragmentCaptions ignores it.
@@ -804,13 +804,13 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
         setFragmentCaptions(position, captionState, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Ignored
     }
 
