@@ -64,6 +64,8 @@ public class PhotoViewerFragment extends Fragment {
         captionView.setText(args.getString(ARG_CAPTION));
 
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        // A long press on the photo opens the screen's context menu.
+        registerForContextMenu(photo);
         // As in the photo index, the tag names the path the view waits for.
         photo.setTag(assetPath);
         BitmapDrawable image = imageCache.getDrawable(assetPath, new ThumbnailTask(photo, assetPath));
