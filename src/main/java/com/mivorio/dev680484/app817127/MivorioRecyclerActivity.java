@@ -11,19 +11,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * A screen that lists the app's screens as a grid of tiles. A tap starts the tile's screen with
- * its position as the category id.
+ * A screen that lists the app's screens as a grid of tiles, each showing the screen's label. A tap
+ * starts the tile's screen with its position as the category id.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
-    protected RecyclerView recyclerView;
+    private String[] classNames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        classNames = getActivityClassNames();
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
-        recyclerView.setAdapter(new TileAdapter(getActivityClassNames()));
+        recyclerView.setAdapter(new TileAdapter());
     }
 
     @Override
@@ -44,20 +45,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         }
     }
 
-    private void startActivityAt(String className, int position) {
-        Intent intent = new Intent();
-        intent.setClassName(this, getPackageName() + "." + className);
-        intent.putExtra(ConfigLoader.EXTRA_CATEGORY_ID, position);
-        startActivity(intent);
-    }
-
     private final class TileAdapter extends RecyclerView.Adapter<TileHolder> {
-        private final String[] classNames;
-
-        TileAdapter(String[] classNames) {
-            this.classNames = classNames;
-        }
-
         @Override
         public int getItemCount() {
             return classNames.length;
@@ -71,16 +59,13 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
         @Override
         public void onBindViewHolder(TileHolder holder, int position) {
-            holder.label.setText(getActivityLabel(classNames[position]));
+            ((TextView) holder.itemView).setText(getActivityLabel(classNames[position]));
         }
     }
 
     private final class TileHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final TextView label;
-
         TileHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView;
             itemView.setOnClickListener(this);
         }
 
@@ -88,7 +73,11 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         public void onClick(View v) {
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                startActivityAt(getActivityClassNames()[position], position);
+                Intent intent = new Intent();
+                intent.setClassName(MivorioRecyclerActivity.this,
+                        getPackageName() + "." + classNames[position]);
+                intent.putExtra(ConfigLoader.EXTRA_CATEGORY_ID, position);
+                startActivity(intent);
             }
         }
     }

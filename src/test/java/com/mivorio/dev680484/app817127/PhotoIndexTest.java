@@ -66,10 +66,11 @@ public class PhotoIndexTest {
         int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         assertTrue(Math.abs(Color.red(pixel) - 0xFF) < 8 && Math.abs(Color.blue(pixel) - 0x7F) < 8);
 
-        ImageView second = new ImageView(activity);
-        BitmapDrawable cached = ImageCache.getInstance(activity)
-                .getDrawable(FOLDER + "sunrise_thumb.jpg", new ThumbnailTask(second, FOLDER + "sunrise_thumb.jpg"));
-        assertSame(view.getDrawable(), cached);
+        RecyclerView.ViewHolder second = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(second, 0);
+        ImageView secondView = (ImageView) second.itemView.findViewById(R.id.thumbnail);
+        assertSame(view.getDrawable(), secondView.getDrawable());
+        assertNull(secondView.getTag());
     }
 
     @Test
