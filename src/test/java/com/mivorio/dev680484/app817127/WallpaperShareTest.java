@@ -25,6 +25,7 @@ import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -111,6 +112,10 @@ public class WallpaperShareTest {
         return Robolectric.buildActivity(Gallery216708_Content.class, intent).setup().get();
     }
 
+    private static View firstPhoto(Gallery216708_Content viewer) {
+        return viewer.pagerAdapter.fragmentRefs.get(0).get().getView().findViewById(R.id.photo);
+    }
+
     private static boolean selectOption(Activity activity, int id) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
@@ -159,6 +164,8 @@ public class WallpaperShareTest {
         assertTrue(selectOption(viewer, R.id.set_as_wallpaper));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(viewer.getString(R.string.file_save_permission_request),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(viewer).getLastRequestedPermission());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,8 +183,7 @@ public class WallpaperShareTest {
         grantStorage();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Gallery216708_Content viewer = openViewer(0);
-        ContextMenus.choose(viewer.pagerAdapter.fragmentRefs.get(0).get().getView()
-                .findViewById(R.id.photo), "Set as wallpaper");
+        ContextMenus.choose(firstPhoto(viewer), "Set as wallpaper");
         assertTrue(shadowOf(WallpaperManager.getInstance(viewer))
                 .getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
 
@@ -268,7 +274,6 @@ public class WallpaperShareTest {
         ShadowBuild.setManufacturer("Amazon");
         Gallery216708_Content viewer = openViewer(0);
         assertFalse(selectOption(viewer, R.id.set_as_wallpaper));
-        assertEquals(Arrays.asList("Share"), ContextMenus.titles(viewer.pagerAdapter.fragmentRefs
-                .get(0).get().getView().findViewById(R.id.photo)));
+        assertEquals(Arrays.asList("Share"), ContextMenus.titles(firstPhoto(viewer)));
     }
 }
