@@ -341,7 +341,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
         String[] filenames = getResources().
                 getStringArray(R.array.Gallery216708_photo_files);
         // This checks against photo_files, the same array that getCount() uses.
-        if (position >= 0 && position < filenames.length && filenames[position] != "") {
+        if (position >= 0 && position < filenames.length && !"".equals(filenames[position])) {
             // This is the same asset folder prefix that getItem uses; the two must match.
             return "Gallery216708/gallery_817127_680484_216708/" + filenames[position];
         }

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -267,6 +268,44 @@ public class WallpaperShareTest {
             assertEquals(RuntimeEnvironment.getApplication()
                     .getString(R.string.unable_to_open_file, missing), e.getMessage());
         }
+    }
+
+    /** The viewer with its second photo entry left empty, as a new photo list may have it. */
+    public static class ViewerWithAnEmptyEntry extends Gallery216708_Content {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] strings = super.getStringArray(id);
+                        if (id == R.array.Gallery216708_photo_files) {
+                            strings[1] = new String(); // empty, as read from resources: not the literal
+                        }
+                        return strings;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void onAnEmptyEntryTheViewerNeitherSharesNorSetsAWallpaper() {
+        grantStorage();
+        Intent intent = new Intent().putExtra("index_position", 1);
+        Gallery216708_Content viewer =
+                Robolectric.buildActivity(ViewerWithAnEmptyEntry.class, intent).setup().get();
+
+        assertTrue(selectOption(viewer, R.id.share));
+        ContextMenus.choose(viewer.pagerAdapter.fragmentRefs.get(1).get().getView()
+                .findViewById(R.id.photo), "Share");
+        assertTrue(selectOption(viewer, R.id.set_as_wallpaper));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(exported("wallpaper.jpg").exists());
     }
 
     @Test
