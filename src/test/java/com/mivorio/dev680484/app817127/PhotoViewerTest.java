@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,6 +64,26 @@ public class PhotoViewerTest {
         Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         assertTrue(Math.abs(Color.green(pixel) - 0x8B) < 8 && Math.abs(Color.red(pixel) - 0x2E) < 8);
+    }
+
+    private static int brightness(int color) {
+        return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3;
+    }
+
+    @Test
+    public void theBarIsDarkWithALightTitle() {
+        Gallery216708_Content activity = open(0).get();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertTrue(brightness(((ColorDrawable) toolbar.getBackground()).getColor()) < 0x60);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                TextView title = (TextView) toolbar.getChildAt(i);
+                assertEquals("Gallery", title.getText().toString());
+                assertTrue(brightness(title.getCurrentTextColor()) > 0xC0);
+                return;
+            }
+        }
+        throw new AssertionError("no title");
     }
 
     @Test
