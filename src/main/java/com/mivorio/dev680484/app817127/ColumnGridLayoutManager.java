@@ -39,8 +39,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            GridLayoutManager glm = (GridLayoutManager) recyclerView.getLayoutManager();
-            glm.setSpanCount(computeSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 
@@ -105,8 +104,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerView = new WeakReference<>(recyclerView);
-        // Recomputed on every attach, since the grid width can differ between attachments.
-        setSpanCount(computeSpanCount(spanCount));
+        // Recomputed on every attach, since the grid width can differ between attachments. The
+        // super call keeps the requested count, so each recompute starts from it.
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class FileAssetProvider extends ContentProvider {
             throws FileNotFoundException {
         AssetFileDescriptor fd = null;
         // Strips the leading "/" so a URI path "/img/a.jpg" becomes asset path "img/a.jpg".
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if(path == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -80,7 +81,7 @@ public class FileAssetProvider extends ContentProvider {
             throws FileNotFoundException {
         AssetFileDescriptor fd = null;
         // Same lookup as openAssetFile; the MIME filter and options are ignored.
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if(path == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -100,7 +101,7 @@ public class FileAssetProvider extends ContentProvider {
         // row.
         AssetFileDescriptor fd = null;
         long size = 0;
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if(path != null) {
             try {
                 fd = assets.openFd(path);

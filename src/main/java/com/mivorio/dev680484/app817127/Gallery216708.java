@@ -137,6 +137,8 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                     sendBroadcast(intent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is removed, so the caller's exists() check skips it.
+                    file.delete();
                 }
             }
         }
@@ -240,6 +242,9 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                         values.put(MediaStore.Images.Media.DATA, absPath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (uri != null) {
                         // ACTION_ATTACH_DATA with a chooser lets the user pick which app applies
                         // the image. The grant flags let that app read the media store URI.
@@ -269,6 +274,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                                             InputStream in = getResources().getAssets().open(assetPath);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(in);
+                                            in.close();
                                             getString(R.string.Gallery216708_activity_title);
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
@@ -290,6 +296,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                     InputStream in = getResources().getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(in);
+                    in.close();
                     getString(R.string.Gallery216708_activity_title);
                 }
             } catch (IOException e) {

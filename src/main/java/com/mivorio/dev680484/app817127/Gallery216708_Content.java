@@ -176,11 +176,13 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outFile));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dest.delete();
                     }
                 }
 
                 // The URI is returned even if the copy failed, so callers must check that the file
-                // exists (setAsWallpaper checks image.exists() before inserting).
+                // exists (setAsWallpaper checks image.exists() before inserting). A partial copy is
+                // deleted above, so it never passes that check.
                 return outFile;
             }
         }
@@ -289,15 +291,15 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                 String fileName = System.currentTimeMillis() + ext;
                 File outputFile = new File(getFilesDir(), fileName);
                 try {
-                    InputStream inputStream = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
                     int len;
 
-                    FileOutputStream output = new FileOutputStream(outputFile);
-                    while ((len = inputStream.read(buffer, 0, 1024)) > 0)
-                        output.write(buffer, 0, len);
-                    output.close();
-                    inputStream.close();
+                    // Both streams are closed also when the copy fails.
+                    try (InputStream inputStream = getAssets().open(assetPath);
+                         FileOutputStream output = new FileOutputStream(outputFile)) {
+                        while ((len = inputStream.read(buffer, 0, 1024)) > 0)
+                            output.write(buffer, 0, len);
+                    }
 
                     // A content URI with a read grant is shared, not a path, because files in
                     // getFilesDir() are private to this app. The authority is the package name
@@ -372,6 +374,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                     // Get InputStream of the image currently being viewed
                     InputStream in = getResources().getAssets().open(selectedImage);
                     WallpaperManager.getInstance(this).setStream(in);
+                    in.close();
                     getString(R.string.Gallery216708_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -408,6 +411,9 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -434,6 +440,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                                         // Get InputStream of the image currently being viewed
                                         InputStream in = getResources().getAssets().open(selectedImage);
                                         WallpaperManager.getInstance(this).setStream(in);
+                                        in.close();
                                         getString(R.string.Gallery216708_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
