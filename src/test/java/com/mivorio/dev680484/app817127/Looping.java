@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /** Glide decodes on its own threads and hands the result to the main looper. */
@@ -16,5 +19,15 @@ final class Looping {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Glide outlives a test. A load that an earlier test left running can lose its main-thread
+     * callback when that test ends, and a later load of the same image joins it and never ends.
+     */
+    static void forgetGlide() throws ReflectiveOperationException {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 }

@@ -34,7 +34,8 @@ public class PhotoIndexTest {
     private RecyclerView grid;
 
     @Before
-    public void openIndex() {
+    public void openIndex() throws Exception {
+        Looping.forgetGlide();
         Intent intent = new Intent().putExtra("category_id", 0);
         activity = Robolectric.buildActivity(Gallery216708.class, intent).setup().get();
         grid = (RecyclerView) activity.findViewById(R.id.recycler);

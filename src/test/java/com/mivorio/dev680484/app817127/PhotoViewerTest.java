@@ -49,6 +49,7 @@ public class PhotoViewerTest {
 
     @Test
     public void opensOnTheNamedPhotoWithItsTitleAndCaption() throws Exception {
+        Looping.forgetGlide();
         Gallery216708_Content activity = open(1).get();
 
         assertEquals(1, activity.pager.getCurrentItem());
