@@ -28,19 +28,17 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray typed = context.obtainStyledAttributes(
-                attrs, StyleableResources.AspectRatioStyleable.AspectRatioImageView, defStyleAttr, 0);
+                attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
-        // Bit 1 enables the width rule and bit 2 the height rule, so 3 enables both. Indices 0 to
-        // 3 are positions in the styleable array, so reordering the attributes changes which value
-        // each read gets.
-        int useRatios = typed.getInt(0, 0);
+        // Bit 1 enables the width rule and bit 2 the height rule, so 3 enables both.
+        int useRatios = typed.getInt(R.styleable.AspectRatioImageView_enabledRatios, 0);
         this.useWidthRatio = (useRatios & 1) == 1;
         this.useHeightRatio = (useRatios & 2) == 2;
 
         // -1 means no target, which skips the ancestor walk in onMeasure.
-        this.ratioTargetId = typed.getResourceId(2, -1);
-        this.widthRatio = typed.getFloat(3, 1.0f);
-        this.heightRatio = typed.getFloat(1, 1.0f);
+        this.ratioTargetId = typed.getResourceId(R.styleable.AspectRatioImageView_ratioTarget, -1);
+        this.widthRatio = typed.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = typed.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         typed.recycle();
     }
