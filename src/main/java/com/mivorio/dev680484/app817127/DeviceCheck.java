@@ -19,10 +19,6 @@ public final class DeviceCheck {
         return isAmazonDevice();
     }
 
-    public static boolean isRestricted() {
-        return isWallpaperDisabled();
-    }
-
     /**
      * A chooser that shares the app's name and its store page: Amazon's store on Amazon devices,
      * Google Play's otherwise.

@@ -215,7 +215,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isAvailable()) {
             if (wallpaperEnabled) {
                 String assetPath;
                 assetPath = getPhotoPath(index);
@@ -345,7 +345,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean isAdVisible() {
-        return presetHelper.matches(this, "none");
+        return presetHelper.isEnabled(this, "none");
     }
 
     @Override

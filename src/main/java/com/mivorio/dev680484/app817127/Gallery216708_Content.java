@@ -69,7 +69,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
     private boolean scrollToIndexOnStart = true;
 
     // Controls if the set-as-wallpaper option is available.
-    private boolean wallpaperEnabled = !DeviceCheck.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 
     // Shows a "Share" option that will open the Android Sharing chooser
     private boolean shareEnabled = true;
@@ -430,8 +430,8 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                         startActivity(finalIntent);
                     } catch (ActivityNotFoundException e) {
                         // open wallpaper chooser instead
-                        if (WallpaperFallback.canOpenPicker()) {
-                            WallpaperFallback.openPicker(this);
+                        if (WallpaperFallback.isAvailable()) {
+                            WallpaperFallback.launch(this);
                         } else {
                             try {
                                 if (selectedImage != "") {

@@ -17,10 +17,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
         public boolean isEnabled(Context context, String preset) {
             return !"none".equals(preset);
         }
-
-        public boolean matches(Context context, String preset) {
-            return isEnabled(context, preset);
-        }
     }
 
     /**

@@ -18,23 +18,11 @@ public final class WallpaperFallback {
                 .resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
-    public static boolean useChooser() {
-        return isAvailable();
-    }
-
-    public static boolean canOpenPicker() {
-        return isAvailable();
-    }
-
     /**
      * Opens the system wallpaper picker in a chooser.
      */
     public static void launch(Activity activity) {
         activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
                 activity.getString(R.string.set_as_chooser_title)));
-    }
-
-    public static void openPicker(Activity activity) {
-        launch(activity);
     }
 }

@@ -207,10 +207,10 @@ public class WallpaperShareTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(picker, filter);
-        assertTrue(WallpaperFallback.canOpenPicker());
+        assertTrue(WallpaperFallback.isAvailable());
 
         Gallery216708_Content viewer = openViewer(0);
-        WallpaperFallback.openPicker(viewer);
+        WallpaperFallback.launch(viewer);
         assertEquals(Intent.ACTION_SET_WALLPAPER,
                 chosen(viewer, R.string.set_as_chooser_title).getAction());
     }
