@@ -101,7 +101,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                 }
             }
             File exportDir;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 exportDir = new File(
                         Environment.getExternalStoragePublicDirectory(Environment
                                 .DIRECTORY_PICTURES), File.separator
@@ -133,7 +133,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                     AssetFileDescriptor asset = getResources().getAssets().openFd(filePath);
                     copyAssetToFile(asset, file);
                     // Tells the media scanner about the new file so gallery apps can list it.
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     sendBroadcast(intent);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -215,7 +215,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isAvailable()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isAvailable()) {
             if (wallpaperEnabled) {
                 String assetPath;
                 assetPath = getPhotoPath(index);
