@@ -45,8 +45,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -55,8 +53,8 @@ public class AspectRatioImageView extends ImageView {
 
         // Available content size. This can go negative when padding exceeds the spec size, and it
         // is 0 under an UNSPECIFIED spec of size 0.
-        double maxWidthSize = (double) MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
-        double maxHeightSize = (double) MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
+        double maxWidthSize = widthSize - paddingWidth;
+        double maxHeightSize = heightSize - paddingHeight;
 
         // With both ratios at 1.0, the ancestor is never consulted even when a target id is set.
         if (ratioTargetId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
@@ -108,8 +106,8 @@ public class AspectRatioImageView extends ImageView {
         if (drawable != null) {
             if (useWidthRatio && useHeightRatio) {
                 // Keep the aspect ratio of the image
-                final double originalWidth = (double) drawable.getIntrinsicWidth();
-                final double originalHeight = (double) drawable.getIntrinsicHeight();
+                final double originalWidth = drawable.getIntrinsicWidth();
+                final double originalHeight = drawable.getIntrinsicHeight();
                 // Drawables without an intrinsic size, such as plain colors, report -1 and fall
                 // back to default measuring.
                 if (originalWidth <= 0 || originalHeight <= 0) {
@@ -119,8 +117,8 @@ public class AspectRatioImageView extends ImageView {
 
                 // Scale to fit inside both limits. Example: an 800x600 drawable in 400x400 gives
                 // ratioX 0.5 and ratioY 0.667; 0.5 wins, giving 400x300.
-                final double ratioX = Math.abs((double) maxWidthSize / originalWidth);
-                final double ratioY = Math.abs((double) maxHeightSize / originalHeight);
+                final double ratioX = Math.abs(maxWidthSize / originalWidth);
+                final double ratioY = Math.abs(maxHeightSize / originalHeight);
                 final double ratio = Math.min(ratioX, ratioY);
 
                 // Set the exact size
@@ -131,8 +129,8 @@ public class AspectRatioImageView extends ImageView {
                 super.onMeasure(finalWidthSpec, finalHeightSpec);
             } else if (useWidthRatio) {
                 // Constrain the width, then adjust the height to keep the aspect ratio
-                final double originalWidth = (double) drawable.getIntrinsicWidth();
-                final double originalHeight = (double) drawable.getIntrinsicHeight();
+                final double originalWidth = drawable.getIntrinsicWidth();
+                final double originalHeight = drawable.getIntrinsicHeight();
                 if (originalWidth <= 0) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                     return;
@@ -148,8 +146,8 @@ public class AspectRatioImageView extends ImageView {
                 super.onMeasure(finalWidth, finalHeightSpec);
             } else if (useHeightRatio) {
                 // Constrain the height, then adjust the width to keep the aspect ratio
-                final double originalWidth = (double) drawable.getIntrinsicWidth();
-                final double originalHeight = (double) drawable.getIntrinsicHeight();
+                final double originalWidth = drawable.getIntrinsicWidth();
+                final double originalHeight = drawable.getIntrinsicHeight();
                 if (originalHeight <= 0) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                     return;

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     protected abstract boolean isRootScreen();
@@ -47,8 +46,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if(hasContentAd()) {
             // Expects a LinearLayout with id contentAdLayout in the subclass layout.
-            AdLoader.loadContentAd(this, (LinearLayout)
-                    findViewById(R.id.contentAdLayout));
+            AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
         }
         AdLoader.onActivityCreated();
     }
@@ -64,10 +62,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             R.string.options_menu_share);
         if(item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if(item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -254,7 +254,6 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String from = this.getString(R.string.Gallery216708_activity_title);
 
                         try {
                             startActivity(chooser);
@@ -275,7 +274,6 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(in);
                                             in.close();
-                                            getString(R.string.Gallery216708_activity_title);
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -297,7 +295,6 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(in);
                     in.close();
-                    getString(R.string.Gallery216708_activity_title);
                 }
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -329,8 +326,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public final String[] getActivityClassNames() {
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -356,7 +352,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -465,7 +461,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
         }
         setupActivity();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -506,21 +502,19 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
 
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        final BroadcastReceiver r = wallpaperReceiver;
-        unregisterReceiver(r);
+        unregisterReceiver(wallpaperReceiver);
     }
 
     @Override
@@ -648,7 +642,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                 // The context menu is attached only when at least one of its actions is enabled,
                 // so a long press offers nothing otherwise.
                 if (wallpaperEnabled || shareEnabled) itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is forced to the square cell size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -280,7 +279,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
      */
     private Intent buildShareIntent(int position) {
         if (shareEnabled) {
-            Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/*");
             String assetPath = getPhotoPath(position);
             if (assetPath != "") {
@@ -375,7 +374,6 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                     InputStream in = getResources().getAssets().open(selectedImage);
                     WallpaperManager.getInstance(this).setStream(in);
                     in.close();
-                    getString(R.string.Gallery216708_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this,
@@ -423,7 +421,6 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                     Intent finalIntent = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
                     finalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery216708_activity_title);
                     // If no app handles ATTACH_DATA, the fallback is the system picker, or else a
                     // direct set from the asset as on old devices.
                     try {
@@ -441,7 +438,6 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                                         InputStream in = getResources().getAssets().open(selectedImage);
                                         WallpaperManager.getInstance(this).setStream(in);
                                         in.close();
-                                        getString(R.string.Gallery216708_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this,
@@ -550,7 +546,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
     @Override
     public void loadAds() {
         super.loadAds();
-        AdManager.setupAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdManager.setupAd(this, findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
 
@@ -648,7 +644,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels; e.g. density 2.0 gives 32px.
         pager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -667,7 +663,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
         }
 
         // Initialize Ads
-        AdManager.setupAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdManager.setupAd(this, findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
 
@@ -738,10 +734,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -3,7 +3,6 @@ package com.mivorio.dev680484.app817127;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens. A screen overrides the hooks below; setupActivity() joins them once
@@ -39,7 +38,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         initContentView();
         setLayout();
         if (usesToolbar()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
         }
         setTitle(getTitleText());
         if (isAdsEnabled() && isAdVisible()) {

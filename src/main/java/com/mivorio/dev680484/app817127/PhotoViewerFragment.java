@@ -58,12 +58,12 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_fragment, container, false);
         Bundle args = getArguments();
         String assetPath = args.getString(ARG_ASSET_PATH);
-        titleView = (TextView) view.findViewById(R.id.title);
-        captionView = (TextView) view.findViewById(R.id.caption);
+        titleView = view.findViewById(R.id.title);
+        captionView = view.findViewById(R.id.caption);
         titleView.setText(args.getString(ARG_TITLE));
         captionView.setText(args.getString(ARG_CAPTION));
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A long press on the photo opens the screen's context menu.
         registerForContextMenu(photo);
         // As in the photo index, the tag names the path the view waits for.
