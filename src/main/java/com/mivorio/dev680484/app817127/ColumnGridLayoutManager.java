@@ -78,16 +78,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // below the original count and at most 8 above it.
             int targetWidth = deviceWidth / originalSpanCount;
             int bestSpanCount = originalSpanCount;
-            // Holds the smallest width difference seen so far, not a width.
-            int bestWidth = Integer.MAX_VALUE;
+            int bestDiff = Integer.MAX_VALUE;
             int previousDiff = Integer.MAX_VALUE;
-            for (int l = originalSpanCount; l < originalSpanCount + limit; l++) {
-                int testWidth = gridWidth / l;
+            for (int span = originalSpanCount; span < originalSpanCount + limit; span++) {
+                int testWidth = gridWidth / span;
                 int diff = Math.abs(testWidth - targetWidth);
-                if (diff < bestWidth) {
+                if (diff < bestDiff) {
                     // Closer to target width
-                    bestWidth = diff;
-                    bestSpanCount = l;
+                    bestDiff = diff;
+                    bestSpanCount = span;
                 } else if (diff > previousDiff) {
                     // Getting worse
                     break;

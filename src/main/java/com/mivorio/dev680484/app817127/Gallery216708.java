@@ -117,7 +117,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
 
             String exportFilePath = exportDir.getAbsolutePath();
             if (exportFilePath != null) {
-                exportFilePath = uniqueFilePath(exportFilePath, filename, ext);
+                exportFilePath = uniqueFileUri(exportFilePath, filename, ext);
 
             }
             if (exportFilePath != null) {
@@ -145,7 +145,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
         return uri;
     }
 
-    private static String uniqueFilePath(String exportFilePath, String filename, String ext) {
+    private static String uniqueFileUri(String exportFilePath, String filename, String ext) {
         File file = new File(exportFilePath, filename + ext);
         int index = 0;
         while (file.exists()) {
@@ -586,15 +586,15 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
          * Thumbnails use the index-files array. Positions here are later used to index the
          * photo-files array in the activity.
          */
-        int photoFilesArrayRes = R.array.Gallery216708_photo_index_files;
+        int indexFilesArrayRes = R.array.Gallery216708_photo_index_files;
         private ItemClickListener clickListener;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
 
         public ThumbnailAdapter(Context context, int thumbSize, ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            fileNames = resources.getStringArray(photoFilesArrayRes);
+            fileNames = resources.getStringArray(indexFilesArrayRes);
             this.thumbSize = thumbSize;
             this.clickListener = itemClickListener;
         }
@@ -614,7 +614,7 @@ public class Gallery216708 extends MivorioActivity implements ItemClickListener 
                 // The tag records the path this view is currently meant to show. It is cleared
                 // when a cached drawable is applied right away.
                 thumbnailHolder.thumbnail.setTag(path);
-                BitmapDrawable image = imageLoader.getDrawable(path, task);
+                BitmapDrawable image = imageCache.getDrawable(path, task);
                 if (image != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(image);
                     thumbnailHolder.thumbnail.setTag(null);

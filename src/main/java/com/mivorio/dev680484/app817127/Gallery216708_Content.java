@@ -51,7 +51,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
      * Shared by all instances of this activity; here it is only used for the ads check with the
      * key "none".
      */
-    private static PresetHelper helper = new PresetHelper();
+    private static PresetHelper presetHelper = new PresetHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int lastPosition = -1;
@@ -102,11 +102,11 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies a given asset into the standard Android Pictures folder
      *
-     * @param index       - The index of the photo/asset within the list of photos as they currently stand
-     * @param includeType - Indicates whether the copy is named as a wallpaper
+     * @param index                - The index of the photo/asset within the list of photos as they currently stand
+     * @param suggestWallpaperName - Indicates whether the copy is named as a wallpaper
      * @return the URI of the copied image
      */
-    private Uri copyAssetToPictures(int index, boolean includeType) {
+    private Uri copyAssetToPictures(int index, boolean suggestWallpaperName) {
         // An empty path means the index is out of range or the array entry is empty; the method
         // then returns null.
         String assetPath = getPhotoPath(index);
@@ -119,9 +119,10 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                 // The extension keeps its dot, e.g. "tree.png" gives ".png".
                 String assetExt = assetName.substring(assetName.lastIndexOf("."));
 
-                // With includeType the copy is named "wallpaper" plus the asset's extension, so
-                // repeated copies become wallpaper.png, wallpaper1.png, wallpaper2.png and so on.
-                if (includeType) {
+                // With suggestWallpaperName the copy is named "wallpaper" plus the asset's
+                // extension, so repeated copies become wallpaper.png, wallpaper1.png, wallpaper2.png
+                // and so on.
+                if (suggestWallpaperName) {
                     if (assetName != null && !"".equals(assetName)) {
                         assetPrefix = "wallpaper";
                         assetExt = assetName.substring(assetName.lastIndexOf("."));
@@ -152,15 +153,15 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
                     subFolder.mkdirs();
                 }
 
-                String newBmpUri = null;
+                String newFileUri = null;
                 String picturesDir = subFolder.getAbsolutePath();
                 File dest = null;
                 if (picturesDir != null) {
-                    newBmpUri = uniqueFileUri(picturesDir, assetPrefix, assetExt);
+                    newFileUri = uniqueFileUri(picturesDir, assetPrefix, assetExt);
                 }
                 Uri outFile = null;
-                if (newBmpUri != null) {
-                    outFile = Uri.parse(newBmpUri);
+                if (newFileUri != null) {
+                    outFile = Uri.parse(newFileUri);
                     if (outFile != null) {
                         dest = new File(outFile.getPath());
                     }
@@ -521,7 +522,7 @@ public class Gallery216708_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isAdsEnabled() {
-        return helper.isEnabled(this, "none");
+        return presetHelper.isEnabled(this, "none");
     }
 
     @Override
